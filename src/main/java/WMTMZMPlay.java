@@ -3728,7 +3728,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         int F=0,tf0;
 
         order = 0;
-        // Only the digits in the value are read, so "1x" gives 1. Anything outside 0 to 2 leaves
+        // Only the digits in the value are read, so "1x" gives 1. Anything outside 0 to 1 leaves
         // order at 0, and kezhuanceng becomes 2 for any non-zero order.
         temp = getParameter("Order");
         if( temp != null ) {
@@ -3738,7 +3738,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
                     F = F * 10 + temp.charAt( i ) - '0';
                 }
             }
-            if( (F >= 0) && (F < 3) ) {
+            if( (F >= 0) && (F < 2) ) {
                 order = F;
             }
         }
