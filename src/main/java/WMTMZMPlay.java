@@ -2981,6 +2981,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
       // Mode 2 draws a single square button at the left edge of the bar. Any mode other than 1 or
       // 2 turns button drawing off.
       if (buttonBar == 2) {
+         g.setClip(0, height + top, width, buttonHeight);
          g.setColor(buttonBgColor);
          g.fill3DRect(0, height + top, buttonHeight, buttonHeight, buttonPressed != 0);
          // Adding 1 before halving rounds the centre down the bar for odd heights.
