@@ -4746,10 +4746,10 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
                   }
                              
 			   } else if (i>=0) {/*填色*/         if (tcfangshi==1)
-			                     moqiu[i].c = dqcolor;   
+			                     moqiu[XCube[i]].c = dqcolor;   
                              else if (tcfangshi==2) {
                                   for (int n=0;n<zongkuaishu;n++){
-                                       if (moqiu[n].mian == moqiu[i].mian)
+                                       if (moqiu[n].mian == moqiu[XCube[i]].mian)
                                           moqiu[n].c = dqcolor;
                                    }
 							 }else 
