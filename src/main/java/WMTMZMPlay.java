@@ -3479,8 +3479,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         g.setColor(bgColor2);
         g.fillRect(0, 2*textHeight, width,textHeight);
         g.setColor(hlColor);
-        // Here a MoveIndex outside every section falls back to section 0.
-        Mhao=0;
+        // As in drawMove, a MoveIndex outside every section shows the last section.
+        Mhao=MoveDNum-1;
         for(int i=0;i<MoveDNum;i++)
         {if(MoveBS[i][0]<=MoveIndex && MoveIndex<MoveBS[i+1][0])
         {Mhao=i; break;}
