@@ -31,10 +31,11 @@ public class AppletViewer implements AppletStub, AppletContext {
 	private static final Pattern ATTR = Pattern.compile("(\\w+)\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)");
 
 	private final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER); // 浏览器不分大小写
-	private final URL page;
+	private final URL page, codeBase;
 
-	private AppletViewer(URL page) {
-		this.page = page;
+	private AppletViewer(File file) throws Exception {
+		this.page = file.toURI().toURL();
+		this.codeBase = file.getAbsoluteFile().getParentFile().toURI().toURL();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -44,7 +45,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 	// 打开网页，启动其中的 applet 并返回它
 	public static Applet start(String path) throws Exception {
 		File file = new File(path);
-		AppletViewer viewer = new AppletViewer(file.toURI().toURL());
+		AppletViewer viewer = new AppletViewer(file);
 		String html = new String(Files.readAllBytes(file.toPath()), "UTF-8");
 		Map<String, String> tag = null;
 		Matcher m = TAG.matcher(html);
@@ -106,7 +107,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 
 	@Override
 	public URL getCodeBase() {
-		return page;
+		return codeBase;
 	}
 
 	@Override
