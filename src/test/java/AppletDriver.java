@@ -1,6 +1,5 @@
 import java.applet.Applet;
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -53,7 +52,7 @@ public abstract class AppletDriver {
 		if (applet == null)
 			return;
 		for (int code : new int[] { KeyEvent.VK_SHIFT, KeyEvent.VK_CONTROL, KeyEvent.VK_ALT })
-			post(new KeyEvent(applet, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+			release(code); // 按键状态是静态的
 		idle();
 		Window w = (Window) applet.getParent();
 		EventQueue.invokeAndWait(w::dispose);
@@ -103,16 +102,16 @@ public abstract class AppletDriver {
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(e);
 	}
 
-	protected void mouse(Component c, int id, int x, int y, int button) {
+	protected void mouse(int id, int x, int y, int button) {
 		int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
-		post(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? mask : 0, x, y,
+		post(new MouseEvent(applet, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? mask : 0, x, y,
 				1, false, button));
 	}
 
 	protected void click(Point p, int button) throws Exception {
-		mouse(applet, MouseEvent.MOUSE_PRESSED, p.x, p.y, button);
-		mouse(applet, MouseEvent.MOUSE_RELEASED, p.x, p.y, button);
-		mouse(applet, MouseEvent.MOUSE_CLICKED, p.x, p.y, button);
+		mouse(MouseEvent.MOUSE_PRESSED, p.x, p.y, button);
+		mouse(MouseEvent.MOUSE_RELEASED, p.x, p.y, button);
+		mouse(MouseEvent.MOUSE_CLICKED, p.x, p.y, button);
 		idle();
 	}
 
@@ -192,9 +191,12 @@ public abstract class AppletDriver {
 
 	/** 点 p 处的块的位置，和 mouseClicked 找到的一样；没有则为 -1 */
 	protected int position(Point p) throws Exception {
-		Path2D[] paths = outlines();
+		return first(outlines(), p.x, p.y - num("top"));
+	}
+
+	private static int first(Path2D[] paths, int x, int y) {
 		for (int i = 0; i < paths.length; i++)
-			if (paths[i].contains(p.x, p.y - num("top")))
+			if (paths[i].contains(x, y))
 				return i;
 		return -1;
 	}
@@ -209,12 +211,11 @@ public abstract class AppletDriver {
 		for (int i = 0; i < paths.length; i++)
 			hits.add(new ArrayList<>());
 		for (int y = top; y < top + num("height"); y += 3)
-			for (int x = 0; x < num("width") - 30; x += 3)
-				for (int i = 0; i < paths.length; i++)
-					if (paths[i].contains(x, y - top)) {
-						hits.get(i).add(new Point(x, y));
-						break;
-					}
+			for (int x = 0; x < num("width") - 30; x += 3) {
+				int i = first(paths, x, y - top);
+				if (i >= 0)
+					hits.get(i).add(new Point(x, y));
+			}
 		int best = from;
 		for (int i = from; i < to; i++)
 			if (hits.get(i).size() > hits.get(best).size())

@@ -54,7 +54,7 @@ public class ScriptTest extends AppletDriver {
 		ByteArrayOutputStream status = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(status, true, "UTF-8"));
 		try {
-			mouse(applet, MouseEvent.MOUSE_MOVED, button(PLAY).x, button(PLAY).y, MouseEvent.NOBUTTON);
+			mouse(MouseEvent.MOUSE_MOVED, button(PLAY).x, button(PLAY).y, MouseEvent.NOBUTTON);
 			idle();
 		} finally {
 			System.setOut(out);
@@ -65,10 +65,10 @@ public class ScriptTest extends AppletDriver {
 	@Test
 	public void stopHaltsPlay() throws Exception {
 		open("Order", "0", "Speed", "19", "script", "U;F;".repeat(10));
-		mouse(applet, MouseEvent.MOUSE_PRESSED, button(PLAY).x, button(PLAY).y, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_PRESSED, button(PLAY).x, button(PLAY).y, MouseEvent.BUTTON1);
 		while (!(Boolean) get("animating"))
 			Thread.sleep(5);
-		mouse(applet, MouseEvent.MOUSE_PRESSED, button(STOP).x, button(STOP).y, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_PRESSED, button(STOP).x, button(STOP).y, MouseEvent.BUTTON1);
 		idle();
 		int at = num("MoveIndex");
 		assertTrue(at < num("MoveNum"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -48,12 +47,12 @@ public class ViewTest extends AppletDriver {
 	}
 
 	private void drag(Point p, int dx, int dy) throws Exception {
-		mouse(applet, MouseEvent.MOUSE_PRESSED, p.x, p.y, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_PRESSED, p.x, p.y, MouseEvent.BUTTON1);
 		for (int i = 1; i <= 4; i++) {
-			mouse(applet, MouseEvent.MOUSE_DRAGGED, p.x + dx * i / 4, p.y + dy * i / 4, MouseEvent.BUTTON1);
+			mouse(MouseEvent.MOUSE_DRAGGED, p.x + dx * i / 4, p.y + dy * i / 4, MouseEvent.BUTTON1);
 			idle();
 		}
-		mouse(applet, MouseEvent.MOUSE_RELEASED, p.x + dx, p.y + dy, MouseEvent.BUTTON1);
+		mouse(MouseEvent.MOUSE_RELEASED, p.x + dx, p.y + dy, MouseEvent.BUTTON1);
 		idle();
 	}
 }
