@@ -3268,7 +3268,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     if (outlined) {
       g.setColor(Color.black);
       for (i = 0; i < textOffset.length; i += 2) {
-        g.drawString(text, left + textOffset[i], top + textOffset[i + 1]);
+        g.drawString(text, left + textOffset[i], top - 6 + textOffset[i + 1]);
       }
       g.setColor(Color.white);
     } else g.setColor(textColor);

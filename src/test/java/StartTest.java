@@ -38,6 +38,11 @@ public class StartTest extends AppletDriver {
 			for (int y = top + 3 * num("textHeight"); y < top + 4 * num("textHeight"); y++)
 				text |= (shown.getRGB(x, y) & 0xffffff) != 0xff8000;
 		assertTrue(text);
+		for (int y = 1; y < num("textHeight") - 1; y++) // 描边字：标题的白字上下是黑边或白字
+			for (int x = 0; x < width; x++)
+				if ((shown.getRGB(x, y) & 0xffffff) == 0xffffff)
+					for (int edge : new int[] { shown.getRGB(x, y - 1) & 0xffffff, shown.getRGB(x, y + 1) & 0xffffff })
+						assertTrue(x + "," + y, edge == 0 || edge == 0xffffff);
 	}
 
 	@Test
