@@ -2403,7 +2403,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 			// guanjianzi=0 时查找公式说明
 			if (guanjianzi==0) {
 				while (j < str.length() && str.charAt(j) == ' ') j++; // 查找公式说明
-				if (str.charAt(j) == '{') {
+				if (j < str.length() && str.charAt(j) == '{') {
 					j++;i = str.indexOf('}',j); // 公式说明结尾
                     if (i!=-1) {Fshuoming[FormulaNum] = str.substring(j,i); j=i+1; }
 					else Fshuoming[FormulaNum]="";
@@ -2412,14 +2412,14 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				guanjianzi=1;
 			}
 			   while (j < str.length() && str.charAt(j) == ' ') j++;
-				while (str.charAt(j) == '(') {
+				while (j < str.length() && str.charAt(j) == '(') {
 				 FormulaKH[FkuohaoNum][0] = FormulaMoves; // 括号位置记
 					FormulaKH[FkuohaoNum][1] = -1; // 括号结束位置未定
 					FkuohaoNum++;
 					j++;	
 				}
 			   while (j < str.length() && str.charAt(j) == ' ') j++;
-			   if(str.charAt(j) == ')'){ // 括号后跟重复次数
+			   if(j < str.length() && str.charAt(j) == ')'){ // 括号后跟重复次数
 			   	j++;
 				// A ')' at the very end of the text records no end and no count, so that bracket
 				// stays open.
@@ -2439,7 +2439,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 			}
 			else {
 				while(j<str.length()&&str.charAt(j)==' ') j++;// 查找公式分节
-				if (str.charAt(j) == '&') {
+				if (j < str.length() && str.charAt(j) == '&') {
 					FormulaNum++;	FormulaBS[FormulaNum][0] = FormulaMoves; FormulaBS[FormulaNum][1] = FkuohaoNum;
 					guanjianzi=0;j++;
 				}
@@ -2511,7 +2511,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
          if (mspos == 0) {
             while (pos < huanyuan.length() && huanyuan.charAt(pos) == ' ')
                pos++;
-            if (huanyuan.charAt(pos) == '{') {
+            if (pos < huanyuan.length() && huanyuan.charAt(pos) == '{') {
                pos++;
                k = huanyuan.indexOf('}', pos);
                if (k != -1) {
@@ -2532,7 +2532,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* opening brackets ( */
-         while (huanyuan.charAt(pos) == '(') {
+         while (pos < huanyuan.length() && huanyuan.charAt(pos) == '(') {
             // Row layout: [0] is the first move inside, [1] is the move index just past the group,
             // [2] is the repeat count and [3] is the running counter used while playing.
             MoveKH[MkuohaoNum][0] = MoveNum;
@@ -2544,7 +2544,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* closing bracket ) with repeat count */
-         if (huanyuan.charAt(pos) == ')') {
+         if (pos < huanyuan.length() && huanyuan.charAt(pos) == ')') {
             pos++;
             k = 0;
             if (pos < huanyuan.length()) {
@@ -2576,7 +2576,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* section marker & */
-         if (huanyuan.charAt(pos) == '&') {
+         if (pos < huanyuan.length() && huanyuan.charAt(pos) == '&') {
             MoveDNum += 1;
             // Section n covers moves MoveBS[n][0] up to MoveBS[n+1][0], and its brackets start at
             // row MoveBS[n][1].
@@ -2590,7 +2590,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* formula reference [n] or [n]' */
-         if (huanyuan.charAt(pos) == '[') {
+         if (pos < huanyuan.length() && huanyuan.charAt(pos) == '[') {
             pos++;
             k = 0;
             if (pos < huanyuan.length()) {
@@ -2696,7 +2696,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
          if (mspos == 0) {
             while (pos < huanyuan.length() && huanyuan.charAt(pos) == ' ')
                pos++;
-            if (huanyuan.charAt(pos) == '{') {
+            if (pos < huanyuan.length() && huanyuan.charAt(pos) == '{') {
                pos++;
                k = huanyuan.indexOf('}', pos);
                if (k != -1) {
@@ -2709,7 +2709,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* opening brackets ( */
-         while (huanyuan.charAt(pos) == '(') {
+         while (pos < huanyuan.length() && huanyuan.charAt(pos) == '(') {
             InitMoveKH[IMkuohaoNum][0] = InitMoveNum;
             InitMoveKH[IMkuohaoNum][1] = -1;
             IMkuohaoNum += 1;
@@ -2719,7 +2719,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* closing bracket ) with repeat count */
-         if (huanyuan.charAt(pos) == ')') {
+         if (pos < huanyuan.length() && huanyuan.charAt(pos) == ')') {
             pos++;
             k = 0;
             if (pos < huanyuan.length()) {
@@ -2747,7 +2747,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* section marker & */
-         if (huanyuan.charAt(pos) == '&') {
+         if (pos < huanyuan.length() && huanyuan.charAt(pos) == '&') {
             InitMoveDNum += 1;
             InitMoveBS[InitMoveDNum][0] = InitMoveNum;
             InitMoveBS[InitMoveDNum][1] = IMkuohaoNum;
@@ -2759,7 +2759,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             pos++;
 
          /* formula reference [n] or [n]' */
-         if (huanyuan.charAt(pos) == '[') {
+         if (pos < huanyuan.length() && huanyuan.charAt(pos) == '[') {
             pos++;
             k = 0;
             if (pos < huanyuan.length()) {

@@ -27,6 +27,9 @@ public class FormulaTest extends AppletDriver {
 		assertEquals(2, num("FormulaNum"));
 		assertEquals("两面", ((String[]) get("Fshuoming"))[0]);
 
+		open("Order", "0", "Formula", "U;F; "); // 末尾有空格
+		assertEquals(1, num("FormulaNum"));
+
 		open("Order", "0");
 		turn("U F U F");
 		assertArrayEquals(applied, state());

@@ -109,6 +109,11 @@ public class ScriptTest extends AppletDriver {
 		open("Order", "1", "script", "2U;12D';2L;12F;");
 		assertEquals(2, num("MoveNum"));
 		assertEquals(Arrays.asList("2U;", "12D';"), Arrays.asList((String[]) get("Moves")).subList(0, 2));
+
+		for (String script : new String[] { "U; ", "U;(" }) { // 末尾的空格或左括号
+			open("Order", "0", "script", script);
+			assertEquals(1, num("MoveNum"));
+		}
 	}
 
 	@Test

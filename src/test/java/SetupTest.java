@@ -23,6 +23,9 @@ public class SetupTest extends AppletDriver {
 		assertEquals(1, num("buttonBar")); // 七个按钮
 		click(button(6), MouseEvent.BUTTON1); // 最后
 		assertArrayEquals(solved, state());
+
+		open("Order", "0", "initScript", "U;( "); // 末尾的左括号和空格
+		assertEquals(1, num("InitMoveNum"));
 	}
 
 	@Test
