@@ -3127,7 +3127,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
           }
           olddir = -1;
           // These early returns skip the notify, so the worker is not woken.
-          if (MoveIndex == 0) {
+          if (MoveIndex == 0 && !Formulaend) {
             xianshi = 1;
             moveAnimated = false;
             return;
@@ -4293,7 +4293,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 						moveAnimated = false;
 					}
 					if (doFormula){ /*正在执行公式*/
-					   Formulaend=true;
+					   // Only forward play leaves MoveIndex on the "[n]" token after the formula.
+					   Formulaend=olddir==1;
 					   if (moveDir == 1){
 					      // Going forward, a bracket is pushed when its start is reached with
 					      // counter 0, and the counter is loaded with the repeat count. Fkhindex
@@ -4399,8 +4400,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 					   if (moveDir == 1){
 					   
 					         // Formulaend is still true on the first pass after a formula
-					         // finishes. The "[n]" token is then skipped rather than replayed, and
-					         // only MoveIndex advances past it.
+					         // finishes going forward. The "[n]" token is then skipped rather
+					         // than replayed, and only MoveIndex advances past it.
 					         if (!Formulaend){/*不是执行公式刚结束*/
 	                	    	   while (MoveIndex == MoveKH[Mkhindex][0]){
     	 	  			  		     if (MoveKH[Mkhindex][3]==0){
@@ -4488,6 +4489,10 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     				       }
 					}
 					else{/*反向*/
+					// After a formula played forward MoveIndex still stands on its token, so it
+					// is stepped past first and the formula is undone below.
+					if (Formulaend) MoveIndex++;
+					Formulaend=false;
 				                 while (Mtop>=0){
         	             	 if (MoveIndex==MoveKH[Mkuohaozhan[Mtop]][0]){
             		             MoveKH[Mkuohaozhan[Mtop]][3]++;

@@ -98,6 +98,19 @@ public class ScriptTest extends AppletDriver {
 		press(END);
 		assertArrayEquals(byHand("U'"), state());
 		assertFalse(Arrays.equals(start, state()));
+
+		open("Order", "0", "Formula", "U;F;", "script", "[1];R;");
+		start = state();
+		press(STEP); // 进入公式，走 U、F，公式刚走完
+		press(STEP);
+		press(STEP);
+		press(PLAY_BACK);
+		assertArrayEquals(start, state());
+		press(END);
+		int[] end = state();
+		press(PLAY_BACK); // 倒放过公式后再正放
+		press(PLAY);
+		assertArrayEquals(end, state());
 	}
 
 	@Test
