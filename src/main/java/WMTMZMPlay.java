@@ -1953,7 +1953,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 
 		g.setClip(0,top,width,height);
 		g.drawImage(ogg,0,top,null);
-
+		og.dispose();
 	}
 
 	// ------------------------------------------
@@ -2187,6 +2187,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		g.setClip(0, top, width, height);
 		// The frame is built off screen and copied in one draw at vertical offset top.
 		g.drawImage(ogg, 0, top, null);
+		off.dispose();
 	}
 	void SpinX(double xiang)
 	{
@@ -3460,6 +3461,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     if(shuchu==0) Mhao=MoveDNum-1;
     drawMoveText(Moves, MoveKH,MoveIndex, MoveBS[Mhao][0],MoveBS[Mhao + 1][0],
                  MkuohaoNum,g, height + top + textHeight - 5);
+    g.dispose();
   }
 
   private void drawFormula() {
@@ -3470,6 +3472,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     else
     drawMoveFText(Formula, FormulaKH,FormulaIndex,FormulaBS[Fhao][0],FormulaBS[Fhao+1][0],FkuohaoNum,
            g, height + top + 2 * textHeight - 5);
+    g.dispose();
   }
 
   private void drawShuoming()
@@ -3493,6 +3496,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             if (w < 0) w = 0;
             drawString(g, ss, w, 3 * textHeight);
         }
+        g.dispose();
   }
 
   private int selectButton(int x, int y) {
@@ -4667,8 +4671,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 			painted = false;
 			// A drag across the full width or height turns the cube 360 degrees. For example, 30
 			// px on a 300 px width gives 36 degrees.
-			double dx = (y - prevy) * (360.0 / getSize().width);
-			double dy = (prevx - x) * (360.0 / getSize().height);
+			double dx = (y - prevy) * (360.0 / getSize().height);
+			double dy = (prevx - x) * (360.0 / getSize().width);
 			SpinX(dx);
 			SpinY(dy);
 			Graphics g = getGraphics();
