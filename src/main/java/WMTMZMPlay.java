@@ -2326,7 +2326,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 	    zhuanceng=1;
 		if(m.charAt(i)=='1'&&m.charAt(i+1)=='2') {zhuanceng=3;i++;i++;} //转层
 		else if(m.charAt(i)=='2') {zhuanceng=2;i++;}
-		int pp =  "UDLFRudlfr".indexOf(m.charAt(i)); 
+		int pp =  facename.indexOf(m.charAt(i)); 
 		i++;    
 		if(pp>4){k=1;kk=pp-5;face=mianzhishi[kk];} //kk为转层，face为转面
 		else {face=mianzhishi[pp];k=0;}    //face为转面
@@ -2363,7 +2363,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
           int i=0,j=0,k=1,f=0,pp;
 		  if(formu.charAt(i)=='1'&&formu.charAt(i+1)=='2') {i++;i++; f=1;} //转层
 		  else if(formu.charAt(i)=='2') {i++; f=1;}
-		  pp =  "UDLFRudlfr".indexOf(formu.charAt(i)); 
+		  pp =  facename.indexOf(formu.charAt(i)); 
 		  // Both checks reject every token when kezhuanceng is below 1.
 		  if(j>=kezhuanceng){return false;}
 		  if(k>kezhuanceng) {return false;}
@@ -3518,8 +3518,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     {
          String ss = "";
        int i = 0;
-       while (i < text.length() && "UDLFRudlfr".indexOf(text.charAt(i)) < 0) i ++;
-       while (i < text.length() && "UDLFRudlfr".indexOf(text.charAt(i+1)) > 0) i++;
+       while (i < text.length() && facename.indexOf(text.charAt(i)) < 0) i ++;
+       while (i < text.length() && facename.indexOf(text.charAt(i+1)) > 0) i++;
        if(text.charAt(i+1) == '\'')
        {
            ss = text.substring(0,i+1);
@@ -3928,7 +3928,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         }
 
 
-    temp = "UDLFRudlfr";
+    temp = facename;
     // Only the first five letters are used, which gives the parameters FaceU, FaceD, FaceL, FaceF
     // and FaceR. U and D have miankuaishu blocks each and are stored first. L, F and R follow with
     // cemiankuaishu blocks each, so block i of R is at 2*miankuaishu + 2*cemiankuaishu + i.
@@ -3940,7 +3940,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             for (int i = 0; i < F; i++) {
                 // Letters map to colour numbers 0 to 21, matching the 22 colour boxes. Any other
                 // character leaves that block unchanged, and text longer than the face is cut off.
-                tf0 = "0123456789abcdefghijkl".indexOf(Formula.charAt(i));
+                tf0 = colorn.indexOf(Formula.charAt(i));
                 if (tf0 >= 0) {
                     if(i5 < 2) {
                         moqiu[i+i5*miankuaishu].c = tf0;
@@ -4196,11 +4196,11 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     public void paint(Graphics g) {
         int ix,ix1;
 
-        ix = (width - g.getFontMetrics().stringWidth("五面体魔中魔演示  版本 1.2") ) / 2;
+        ix = (width - g.getFontMetrics().stringWidth(Title) ) / 2;
         // When the text is wider than the applet it starts at the left edge instead of a negative
         // x.
         if( ix < 0 ) ix = 0;
-        drawString(g,"五面体魔中魔演示  版本 1.2", ix, textHeight);
+        drawString(g,Title, ix, textHeight);
         ix1 = (width - g.getFontMetrics().stringWidth("示例机构  作者甲") ) / 2;
         if( ix1 < 0 ) ix1 = 0;
 
@@ -4927,13 +4927,13 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				} else if (zhuanceng == 3) {
 					mz3 += "12";
 				}
-				mz3 += "UDLFRudlfr".charAt(mianzhuanhuan(mtflag1 % 5));
+				mz3 += facename.charAt(mianzhuanhuan(mtflag1 % 5));
 			} else {
-				mz3 += "UDLFRudlfr".charAt(mianzhuanhuan(mtflag1 % 5));
+				mz3 += facename.charAt(mianzhuanhuan(mtflag1 % 5));
 			}
 		} else {
 			mtflag1 -= 10;		
-			mz3 +=Character.toLowerCase("UDLFRudlfr".charAt(mianzhuanhuan(mtflag1 % 5)));			
+			mz3 +=Character.toLowerCase(facename.charAt(mianzhuanhuan(mtflag1 % 5)));			
 		}
 
 		if (Mtext!=null){
@@ -5147,17 +5147,17 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		// Only the first five letters, UDLFR, are faces.
 		for(int i=0;i<5;i++){
 			if (tsflag==0){
-				String str=getParameter("Face"+"UDLFRudlfr".charAt(i));
+				String str=getParameter("Face"+facename.charAt(i));
 					if ( str!= null) {
-						Discuz+="[param=Face"+"UDLFRudlfr".charAt(i)+"]"+str+"[/param]\n";
+						Discuz+="[param=Face"+facename.charAt(i)+"]"+str+"[/param]\n";
 					}
 			}else{
-				Discuz+="[param=Face"+"UDLFRudlfr".charAt(i)+"]";
+				Discuz+="[param=Face"+facename.charAt(i)+"]";
 				for(int j=0;j<zongkuaishu;j++){
 					if (moqiu[j].mian-1==i){
 						// mian is 1-based. Each colour is one character of a 22-symbol alphabet,
 						// matching the 22 colour boxes.
-						Discuz+=""+"0123456789abcdefghijkl".charAt(moqiu[j].c);
+						Discuz+=colorn.charAt(moqiu[j].c);
 					}
 				}
 				Discuz+="[/param]\n";
@@ -5187,15 +5187,15 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		}
 		for(int i=0;i<5;i++){
 			if (tsflag==0){
-				String str=getParameter("Face"+"UDLFRudlfr".charAt(i));
+				String str=getParameter("Face"+facename.charAt(i));
 					if ( str!= null) {
-						html+="<param name=\"Face"+"UDLFRudlfr".charAt(i)+"\" VALUE=\""+str+"\" />\n";
+						html+="<param name=\"Face"+facename.charAt(i)+"\" VALUE=\""+str+"\" />\n";
 					}
 			}else{
-				html+="<param name=\"Face"+"UDLFRudlfr".charAt(i)+"\" VALUE=\"";
+				html+="<param name=\"Face"+facename.charAt(i)+"\" VALUE=\"";
 				for(int j=0;j<zongkuaishu;j++){
 					if (moqiu[j].mian-1==i){
-						html+=""+"0123456789abcdefghijkl".charAt(moqiu[j].c);
+						html+=colorn.charAt(moqiu[j].c);
 					}
 				}
 				html+="\" />\n";
@@ -5226,22 +5226,22 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		}
 		for(int i=0;i<5;i++){
 			if (tsflag==0){
-				String str=getParameter("Face"+"UDLFRudlfr".charAt(i));
+				String str=getParameter("Face"+facename.charAt(i));
 					if ( str!= null) {
-						qtcs+="Face"+"UDLFRudlfr".charAt(i)+"="+str+";\n";
+						qtcs+="Face"+facename.charAt(i)+"="+str+";\n";
 					}
 			}else{
-				qtcs+="Face"+"UDLFRudlfr".charAt(i)+"=";
+				qtcs+="Face"+facename.charAt(i)+"=";
 				// In XCube the two end faces come first with miankuaishu pieces each, then three
 				// side faces with cemiankuaishu each. For example, face 3 covers positions 2m + c
 				// up to 2m + 2c.
 				if (i<2){
 					for(int j=miankuaishu*i;j<miankuaishu*(i+1);j++){
-						qtcs+=""+"0123456789abcdefghijkl".charAt(moqiu[XCube[j]].c);
+						qtcs+=colorn.charAt(moqiu[XCube[j]].c);
 					}
 				}else{
 					for(int j=miankuaishu*2+cemiankuaishu*(i-2);j<miankuaishu*2+cemiankuaishu*(i-1);j++){
-						qtcs+=""+"0123456789abcdefghijkl".charAt(moqiu[XCube[j]].c);
+						qtcs+=colorn.charAt(moqiu[XCube[j]].c);
 					}
 				}
 				// Resets every piece's mian from its XCube position: 1 and 2 for the end faces, 3
