@@ -2339,10 +2339,10 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 			else face+=5;
 		}
 		ke=-1;
-		// Only '2' or '3' (codes 50 and 51) set the repeat count; anything else leaves it at 1.
-		if(i<m.length()&&(m.charAt(i)>=50)&&(m.charAt(i)<=51))//只有2 3
+		// Only '2' or '3' set the repeat count; anything else leaves it at 1.
+		if(i<m.length()&&(m.charAt(i)>='2')&&(m.charAt(i)<='3'))//只有2 3
 			{//转次数
-				j=m.charAt(i)-48;
+				j=m.charAt(i)-'0';
 			}
 		for(i1=0;i1<j;i1++){
 			if(k==0){
@@ -2352,7 +2352,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		}
 	}
 	int zifugeshu(String a,int b){//统计字符个数
-        // Counts occurrences of character code b, so zifugeshu("U;D;",59) is 2.
+        // Counts occurrences of character b, so zifugeshu("U;D;",';') is 2.
         int i=a.indexOf(b),k=0;
 	    while(i!=-1){k++;i=a.indexOf(b,i+1);}
 		return k;
@@ -2381,17 +2381,17 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 //公式处理
 	void getFormula(String str) {
         int i,guanjianzi,shuzi,t;
-		guanjianzi = zifugeshu(str,59);	// ';'数
+		guanjianzi = zifugeshu(str,';');	// ';'数
 		// With no ';' in the text, Formula is not reallocated.
 		if (guanjianzi!=0)
 			Formula = new String[guanjianzi+1];
 			
-		guanjianzi = zifugeshu(str,38);	// '&'数
+		guanjianzi = zifugeshu(str,'&');	// '&'数
 		// The '&' count plus 2 rows holds one start row per formula plus the closing row added
 		// after the loop.
 		FormulaBS = new int[guanjianzi+2][2];
 		Fshuoming = new String[guanjianzi+2];
-		guanjianzi = zifugeshu(str,40);	//左括号数
+		guanjianzi = zifugeshu(str,'(');	//左括号数
 		FormulaKH = new int[guanjianzi+2][4];
         for(i=0;i<guanjianzi+2;i++)	FormulaKH[i][0] = FormulaKH[i][1] = -1; //初始化
 		FormulaNum = FormulaMoves = FkuohaoNum = 0; // 各指针初始化
@@ -4432,7 +4432,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				                     while (i<Moves[MoveIndex].length()){
 				               	        if (Moves[MoveIndex].charAt(i)<'0'||Moves[MoveIndex].charAt(i)>'9')
 				               	          break;
-				               	  	     m=m*10+Moves[MoveIndex].charAt(i)-48;/*每位数字 */
+				               	  	     m=m*10+Moves[MoveIndex].charAt(i)-'0';/*每位数字 */
 				                    	    i++;
 				                    }
 				                   if (i<Moves[MoveIndex].length())
@@ -4546,7 +4546,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				         while (k<Moves[MoveIndex].length()){
 				             if (Moves[MoveIndex].charAt(k)<'0'||Moves[MoveIndex].charAt(k)>'9')
 				            	   break;
-				         	   m=m*10+Moves[MoveIndex].charAt(k)-48;/*每位数字 */
+				         	   m=m*10+Moves[MoveIndex].charAt(k)-'0';/*每位数字 */
 				             k++;
 				         }
 				         if (k<Moves[MoveIndex].length())
@@ -4945,8 +4945,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				// 'A'..'z', so a longer token with the same prefix is not merged.
 				if ((k2 + mz3.length()+1 < Mtext.length())
 						&& ((mz3.equals(Mtext.substring(k2+1,k2 + mz3.length()+1))) && (Mtext
-								.charAt(k2 + mz3.length()+1) < 65 || Mtext
-								.charAt(k2 + mz3.length()+1) > 122))) {
+								.charAt(k2 + mz3.length()+1) < 'A' || Mtext
+								.charAt(k2 + mz3.length()+1) > 'z'))) {
 					if (mtflag1 > 4) {
 						if ((mtflag1 % 5) > 1) {
 							if (";".equals(Mtext.substring(k2 + mz3.length()+1))) {
