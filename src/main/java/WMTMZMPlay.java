@@ -429,7 +429,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 
 		bz = new double[13];
 		mfjj = new double[5];
-		new Point3d();
 		Mxz[0] = new MianXZ();
 		Mxz[1] = new MianXZ();
 		Mxz[2] = new MianXZ();
@@ -1806,7 +1805,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		Point3d pt0,pt1,pt2,pt3,q1,q2;
 		pt0=new Point3d();pt1=new Point3d();pt2=new Point3d();pt3=new Point3d();
 		double ho,abc;
-		int r,gc,b,sx,mm;
+		int r,gc,b,mm;
 		Path2D nnxpath;
 
 		dbh3(pt0,tf.p[0]);
@@ -1829,7 +1828,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		// upper bound is clamped. A degenerate triangle gives ho=0 and NaN, which casts to 0 and
 		// draws black.
 		abc=pt3.x/ho+pt3.y/ho-pt3.z/ho;
-		sx=tf.sx;
 
 
 		nnxpath=gettiansepath(tf);
@@ -1857,7 +1855,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		Point3d pt0,pt1,pt2,pt3,q1,q2;
 		pt0=new Point3d();pt1=new Point3d();pt2=new Point3d();pt3=new Point3d();
 		double ho,abc;
-		int r,gc,b,sx,mm;
+		int r,gc,b,mm;
 		Path2D nnxpath;
 
 		dbh3(pt0,tf.p[0]);
@@ -1876,7 +1874,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 
 		ho=Math.sqrt(pt3.x*pt3.x+pt3.y*pt3.y+pt3.z*pt3.z);
 		abc=pt3.x/ho+pt3.y/ho-pt3.z/ho;
-		sx=tf.sx;
 
 
 		nnxpath=gettiansepathf(tf);
@@ -1899,17 +1896,13 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 
 	boolean Isxianshi(int i)
 	{
-		int b;
 		Point3d qt=new Point3d();
 
 		// Reads Mxz[i+1], so i must stay at or below 9 for the 11-element array.
 		dbh3(qt,Mxz[i+1].Pt);
 
-		if(qt.x*xx1+qt.y*yy1 -qt.z*zz0<0) b=0;
-		else b=1;
-
-		if(b==1) return true;
-		else return false;
+		if(qt.x*xx1+qt.y*yy1 -qt.z*zz0<0) return false;
+		else return true;
 	}
 
 	Face CopyFace(Face f)
@@ -1931,7 +1924,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 
 	void xianshimq(Graphics g)
 	{
-		int m,k;
+		int k;
 		Graphics og;
 
 		// The buffer is created once, at the size current at that time.
@@ -2229,7 +2222,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 						painted=true;
 					}
 					try{
-						Thread.currentThread();
 						Thread.sleep(20);
 					}catch(InterruptedException e)  {}
 				}
@@ -2253,12 +2245,9 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 		  else {f=0;shang=k; } 
 		  if(f==0)hh=-hh;
 				if(moveFlag==0){					
-                // The frame count is read once, so the loop runs a fixed number of steps of hh.
-                int m_speedC_0=m_speedC;
-					  for(int t=1;t<=m_speedC_0;t++){ //分步动画
+					  for(int t=1;t<=m_speedC;t++){ //分步动画
 						xianshimqb(g,shang+1,hh);
 						try{
-							Thread.currentThread();
 							Thread.sleep(20);
 						}catch(InterruptedException e)  {}					
 					  }
@@ -2322,7 +2311,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 	}  
 //-------------------------------------------	
 	void doMove(String m){//m如12U';
-		int i=0,k=0,ii=0,j=1,ke,i1,kk=0,face;
+		int i=0,k=0,j=1,i1,kk=0,face;
 	    zhuanceng=1;
 		if(m.charAt(i)=='1'&&m.charAt(i+1)=='2') {zhuanceng=3;i++;i++;} //转层
 		else if(m.charAt(i)=='2') {zhuanceng=2;i++;}
@@ -2338,7 +2327,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 			if(face>4) face-=5;
 			else face+=5;
 		}
-		ke=-1;
 		// Only '2' or '3' set the repeat count; anything else leaves it at 1.
 		if(i<m.length()&&(m.charAt(i)>='2')&&(m.charAt(i)<='3'))//只有2 3
 			{//转次数
@@ -2488,7 +2476,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
          MoveBS[0][1] = 0;
       }
       j = zifugeshu(huanyuan, '(');
-      zifugeshu(huanyuan, ')');
       if (j != 0)
          MoveKH = new int[j + 2][4];
       else {
@@ -2673,7 +2660,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
          InitMoveBS[0][1] = 0;
       }
       j = zifugeshu(huanyuan, '(');
-      zifugeshu(huanyuan, ')');
       if (j != 0)
          InitMoveKH = new int[j + 2][4];
       else {
@@ -3795,7 +3781,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         Ftop=-1;
         Formula = getParameter("Formula");
         if( Formula != null ) {
-            gongshi =Formula+ "";
+            gongshi =Formula;
             getFormula(Formula);
         } else {
             gongshi = "";
@@ -3908,7 +3894,6 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         int inx;
         temp = getParameter("Speed");
         if( temp != null ) {
-            inx = 0;
             F = 0;
             for( inx = 0; inx < temp.length(); inx++ ) {
                 if( (temp.charAt( inx ) >= '0') && (temp.charAt( inx ) <= '9') ) {
@@ -4031,9 +4016,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             buttonBar = 2;
         }
     //======================================================
-        Dimension d=new Dimension();
-
-        d = getSize();
+        Dimension d=getSize();
 
         width = d.width;
         height = d.height;
@@ -4101,12 +4084,10 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         m_a32 = da32;
         m_a33 = da33;
         Mtext = null;
-        Label tmplb = lb;
         lb = new Label("dd",Label.CENTER);
 
         lb.setSize(width,20);
 
-        TextArea tmptf=tf;
         tf = new TextArea("",12,20,TextArea.SCROLLBARS_VERTICAL_ONLY);
         tf.setSize(width,d.height-top-20);
 
@@ -4159,7 +4140,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     colorpl.setLayout(new GridLayout(1,22));
         for(int i=0;i<22;i++){
             // Colour 1 starts selected.
-            colorbox[i]=new Checkbox("",colorbg,(i==(1))?true:false);
+            colorbox[i]=new Checkbox("",colorbg,i==1);
             colorbox[i].setBackground(new Color(colors[i][0],colors[i][1],colors[i][2]));
             colorpl.add(colorbox[i]);
             colorbox[i].addItemListener(this);
@@ -4918,22 +4899,21 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 	 */
 	void MoveToText(int mtflag) {
 		String mz3 = "";
-		int mtflag1 = mtflag;
 		// Flags 10 and up drop the layer prefix and record the lowercase letter of flag - 10.
-		if (mtflag1 < 10) {
-			if ((mtflag1 % 5) < 2) {
+		if (mtflag < 10) {
+			if ((mtflag % 5) < 2) {
 				if (zhuanceng == 2) {
 					mz3 += "2";
 				} else if (zhuanceng == 3) {
 					mz3 += "12";
 				}
-				mz3 += facename.charAt(mianzhuanhuan(mtflag1 % 5));
+				mz3 += facename.charAt(mianzhuanhuan(mtflag % 5));
 			} else {
-				mz3 += facename.charAt(mianzhuanhuan(mtflag1 % 5));
+				mz3 += facename.charAt(mianzhuanhuan(mtflag % 5));
 			}
 		} else {
-			mtflag1 -= 10;		
-			mz3 +=Character.toLowerCase(facename.charAt(mianzhuanhuan(mtflag1 % 5)));			
+			mtflag -= 10;		
+			mz3 +=Character.toLowerCase(facename.charAt(mianzhuanhuan(mtflag % 5)));			
 		}
 
 		if (Mtext!=null){
@@ -4947,8 +4927,8 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 						&& ((mz3.equals(Mtext.substring(k2+1,k2 + mz3.length()+1))) && (Mtext
 								.charAt(k2 + mz3.length()+1) < 'A' || Mtext
 								.charAt(k2 + mz3.length()+1) > 'z'))) {
-					if (mtflag1 > 4) {
-						if ((mtflag1 % 5) > 1) {
+					if (mtflag > 4) {
+						if ((mtflag % 5) > 1) {
 							if (";".equals(Mtext.substring(k2 + mz3.length()+1))) {
 								mz3 = "";
 							}
@@ -4964,7 +4944,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 					} else {
 						// Faces 2 to 4: a repeated move deletes the recorded one, because these
 						// moves are never written with a prime.
-						if ((mtflag1 % 5) > 1) {
+						if ((mtflag % 5) > 1) {
 							if (";".equals(Mtext.substring(k2 + mz3.length()+1))) {
 								mz3 = "";
 							}
@@ -4983,7 +4963,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				} else {
 					// Flags 5 and 6 are written as primed moves. Flags 0 to 4 and 7 to 9 are
 					// written plain.
-					if (mtflag1 <= 4 || mtflag1 >= 7) {
+					if (mtflag <= 4 || mtflag >= 7) {
 						mz3 += ";";
 					} else{
 						mz3 += "';";
@@ -4991,7 +4971,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 					Mtext += mz3;
 				}
 			} else {
-				if (mtflag1 <= 4 || mtflag1 >= 7) {
+				if (mtflag <= 4 || mtflag >= 7) {
 					mz3 += ";";
 				} else {
 					mz3 += "';";
@@ -4999,7 +4979,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
 				Mtext = mz3;
 			}
 		}else{
-			if (mtflag1 <= 4 || mtflag1 >= 7) {
+			if (mtflag <= 4 || mtflag >= 7) {
 				mz3 += ";";
 			} else {
 				mz3 += "';";
