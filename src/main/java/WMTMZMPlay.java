@@ -3715,7 +3715,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     //读取applet参数
         kxflag=0;
         String temp;
-        String Formula;
+        String str;
         int F=0,tf0;
 
         order = 0;
@@ -3779,10 +3779,10 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
         // construct face moving formula
         Mtop=-1;
         Ftop=-1;
-        Formula = getParameter("Formula");
-        if( Formula != null ) {
-            gongshi =Formula;
-            getFormula(Formula);
+        str = getParameter("Formula");
+        if( str != null ) {
+            gongshi =str;
+            getFormula(str);
         } else {
             gongshi = "";
         }
@@ -3918,14 +3918,14 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
     // and FaceR. U and D have miankuaishu blocks each and are stored first. L, F and R follow with
     // cemiankuaishu blocks each, so block i of R is at 2*miankuaishu + 2*cemiankuaishu + i.
     for (int i5 = 0; i5 < 5; i5++) {
-        Formula = getParameter("Face"+temp.charAt(i5));
-        if (Formula != null) {
+        str = getParameter("Face"+temp.charAt(i5));
+        if (str != null) {
             inx = i5 < 2 ? miankuaishu : cemiankuaishu;
-            F = (inx > Formula.length() ? Formula.length() : inx);
+            F = (inx > str.length() ? str.length() : inx);
             for (int i = 0; i < F; i++) {
                 // Letters map to colour numbers 0 to 21, matching the 22 colour boxes. Any other
                 // character leaves that block unchanged, and text longer than the face is cut off.
-                tf0 = colorn.indexOf(Formula.charAt(i));
+                tf0 = colorn.indexOf(str.charAt(i));
                 if (tf0 >= 0) {
                     if(i5 < 2) {
                         moqiu[i+i5*miankuaishu].c = tf0;
@@ -4053,9 +4053,9 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
             // initScript is cleared, and a random scramble (if set) refills it and also ends up in
             // the snapshot below.
             initScript = null;
-            Formula = getParameter("Random");
-            if( Formula != null ) {
-                if( ("Y".equalsIgnoreCase(Formula)) ) {
+            str = getParameter("Random");
+            if( str != null ) {
+                if( ("Y".equalsIgnoreCase(str)) ) {
                     disturb();
                 }
             }
