@@ -2666,7 +2666,7 @@ implements Runnable, MouseListener, MouseMotionListener, KeyListener, ItemListen
          InitMoveKH = new int[2][4];
       }
       // Every row starts with -1 as its start and end. A -1 start never equals a move index, so
-      // the scan at 488 stops at the first unused row.
+      // the scan for brackets opening at the current move stops at the first unused row.
       for (i = 0; i < j + 2; i++) {
          InitMoveKH[i][0] = -1;
          InitMoveKH[i][1] = -1;
